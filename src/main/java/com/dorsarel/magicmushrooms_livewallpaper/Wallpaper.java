@@ -411,6 +411,8 @@ public class Wallpaper extends WallpaperService {
 				{
 					// Horizontal scroll offset
 					float local_mOffsetX =0;
+					// The portrait width, the short side in both orientations.
+					float width = Math.min(mWidth, mHeight);
 					if(mOrientation == 0.0f)
 					{
 						// Launcher offset 0..1 pans across the extra background width. For
@@ -423,7 +425,7 @@ public class Wallpaper extends WallpaperService {
 						//Rotate Canvas
 						c.rotate(-90);
 						//Shift Canvas
-						c.translate(background.getWidth()*-1.0f, background.getWidth()*0.0f);
+						c.translate(-width, 0.0f);
 					}
 					//Update wind
 					Wind = (float) (Wind + 0.001 *(Math.random() - 0.5));
@@ -460,22 +462,22 @@ public class Wallpaper extends WallpaperService {
 					matrix = Sway(matrix,time,mushroom_1,1.0f,0.718f);
 					// Positions scale only with the width, which is the portrait width in both
 					// orientations.
-					matrix.postTranslate(0.2f*mWidth+local_mOffsetX, 1.00f*0.999600050f*mWidth);
+					matrix.postTranslate(0.2f*width+local_mOffsetX, 1.00f*0.999600050f*width);
 					c.drawBitmap(mushroom_1, matrix, paint);
 
 					matrix.reset();
 					matrix = Sway(matrix,time,mushroom_2,0.9f, 0.234f);
-					matrix.postTranslate(0.4f*mWidth+local_mOffsetX, 1.00f*0.666400f*mWidth);
+					matrix.postTranslate(0.4f*width+local_mOffsetX, 1.00f*0.666400f*width);
 					c.drawBitmap(mushroom_2, matrix, paint);
 
 					matrix.reset();
 					matrix = Sway(matrix,time,mushroom_3,1.2f,0.344f);
-					matrix.postTranslate(0.52f*mWidth+local_mOffsetX, 1.00f*1.03292f*mWidth);
+					matrix.postTranslate(0.52f*width+local_mOffsetX, 1.00f*1.03292f*width);
 					c.drawBitmap(mushroom_3, matrix, paint);
 
 					matrix.reset();
 					matrix = Sway(matrix,time,mushroom_4,0.8f,0.776f);
-					matrix.postTranslate(0.17f*mWidth+local_mOffsetX, 1.00f*1.16620f*mWidth);
+					matrix.postTranslate(0.17f*width+local_mOffsetX, 1.00f*1.16620f*width);
 					c.drawBitmap(mushroom_4, matrix, paint);
 
 					//Sparkles
@@ -490,7 +492,7 @@ public class Wallpaper extends WallpaperService {
 
 
 					//Grass
-					c.drawBitmap(grass,local_mOffsetX,1.00f*1.666f*mWidth * 0.580f,null);
+					c.drawBitmap(grass,local_mOffsetX,1.00f*1.666f*width * 0.580f,null);
 
 
 					/***********************************************Draw Butterfly */
