@@ -60,6 +60,12 @@ public class WallpaperTest {
 		}
 		assertEquals(20, surface.engine.Sparkles.size());
 
+		surface.prefs.edit().putBoolean("SHOWSPARKLES", false).putBoolean("SHOWBUTTERFLY", false).commit();
+		surface.frames(1);
+		assertNull(surface.find(SPARKLE));
+		assertNull(surface.find(BUTTERFLY));
+		assertNotNull(surface.find(SKY));
+
 		// The mushrooms sway as the frames go by, and stand still when not animated.
 		Rect before = surface.find(MUSHROOMS[0]);
 		surface.frames(10);
@@ -69,12 +75,6 @@ public class WallpaperTest {
 		before = surface.find(MUSHROOMS[0]);
 		surface.frames(10);
 		assertEquals(before, surface.find(MUSHROOMS[0]));
-
-		surface.prefs.edit().putBoolean("SHOWSPARKLES", false).putBoolean("SHOWBUTTERFLY", false).commit();
-		surface.frames(1);
-		assertNull(surface.find(SPARKLE));
-		assertNull(surface.find(BUTTERFLY));
-		assertNotNull(surface.find(SKY));
 	}
 
 	@Test
