@@ -149,11 +149,12 @@ public class Wallpaper extends WallpaperService {
 		
 		/**
 		 * This method is invoked when the engine is destroyed.
-		 * All drawing is stopped.
+		 * All drawing is stopped and settings changes are no longer followed.
 		 */
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			// The pending frame is removed before the bitmaps are recycled so no later frame draws
 			// them.
 			mHandler.removeCallbacks(mDrawWallpaper);
@@ -448,8 +449,8 @@ public class Wallpaper extends WallpaperService {
                         //Meteor Time
                         if(time > MeteorTime)
                         {
-                            //Scale image according to screen size
-                            meteor.updateDimension(mWidth,mHeight);
+                            //Scale image according to the portrait sides, as in UpdateGraphics
+                            meteor.updateDimension(width,Math.max(mWidth,mHeight));
                             MeteorTime = (time + 3.0 + 5.0 * Math.random());
                         }
                         //Draw meteor
@@ -550,7 +551,7 @@ public class Wallpaper extends WallpaperService {
 				float function = (float) (Wind * Math.sin(SETTINGS_ANIMATIONSPEED*speed*time));
 				matrix.preRotate(function,bitmap.getWidth()*offset,bitmap.getHeight());
 				// The pivot is the bottom edge, at the given fraction of the width.
-				matrix.setSkew(function, -0.5f*function, bitmap.getWidth()*offset, bitmap.getHeight());//-0.5f = foot bottom middle
+				matrix.preSkew(function, -0.5f*function, bitmap.getWidth()*offset, bitmap.getHeight());//-0.5f = foot bottom middle
 			}
 			return matrix;
 		}
@@ -575,7 +576,7 @@ public class Wallpaper extends WallpaperService {
 			if(SETTINGS_MODE.compareTo("Automatic") == 0)
 			{
 				//Compare hour of day
-				if((TimeOfDay > SETTINGS_STARTOFDAY) && (SETTINGS_ENDOFDAY > TimeOfDay))
+				if((TimeOfDay >= SETTINGS_STARTOFDAY) && (SETTINGS_ENDOFDAY > TimeOfDay))
 				{
 					Response = true;
 				}
