@@ -71,7 +71,7 @@ public class Butterfly {
 		mWidth = Width;
 		mHeight = Height;
 		
-		SetGraphics((float)Width);
+		SetGraphics(Width);
 	}
 	
 	// Scales the image by the ratio of the given width to the reference drawable's width
@@ -80,7 +80,7 @@ public class Butterfly {
 		Bitmap reference = BitmapFactory.decodeResource(resources,R.drawable.reference);
 		// Frames are scaled by the target width over the reference drawable's width. With 480 and
 		// a 240 px reference, every frame doubles.
-		float scaleFactor = (float)referenceWidth/reference.getWidth(); 
+		float scaleFactor = referenceWidth/reference.getWidth(); 
 		
 		BitmapFactory.Options opts = new BitmapFactory.Options();				
 		opts.inPurgeable = true;

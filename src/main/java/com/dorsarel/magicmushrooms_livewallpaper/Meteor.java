@@ -61,9 +61,9 @@ public class Meteor {
 		
 		// Rotate the bitmap to point along the direction of travel
 		if (Math.signum(xSpeed) == 1.0)
-			rotationAngle = (float)(180.0*Math.atan((double) (ySpeed/xSpeed))/Math.PI); 
+			rotationAngle = (float)(180.0*Math.atan(ySpeed/xSpeed)/Math.PI); 
 		else 
-			rotationAngle = (float)(180.0*Math.atan((double)(ySpeed/xSpeed))/Math.PI+180.0);
+			rotationAngle = (float)(180.0*Math.atan(ySpeed/xSpeed)/Math.PI+180.0);
 		
 		drawObject = Bitmap.createScaledBitmap(object, (int)(object.getWidth()*scale), (int)(object.getHeight()*scale),true);
 	}
@@ -73,8 +73,8 @@ public class Meteor {
 		c.save();
 		
 		// Each draw call advances the position one step. Nothing here stops it at the screen edge.
-		yPos = (float)(yPos + ySpeed*globalSpeed);
-		xPos = (float)(xPos + xSpeed*globalSpeed);
+		yPos = yPos + ySpeed*globalSpeed;
+		xPos = xPos + xSpeed*globalSpeed;
 		
 		matrix.reset();
 		matrix.preRotate(rotationAngle);

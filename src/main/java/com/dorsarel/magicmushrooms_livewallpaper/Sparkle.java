@@ -46,7 +46,7 @@ public class Sparkle {
 		xPos = (float)(Math.random()*mWidth);
 		yPos = (float)(Math.random()*mHeight);
 		// ySpeed is 0.2–0.33. xSpeed stays within ±half of that, so bigger sparkles fall faster.
-		ySpeed = (float)(scale/3f);
+		ySpeed = scale/3f;
 		xSpeed = (float)((Math.random()-0.5)*scale/3.0);
 		drawObject = Bitmap.createScaledBitmap(object, (int)(object.getWidth()*scale), (int)(object.getHeight()*scale),true);
 	}
@@ -77,7 +77,7 @@ public class Sparkle {
 		
 		// Wrap around horizontally with a 30px margin beyond the screen edges
 		if (xPos > mWidth+30)
-			xPos = (float)-30;
+			xPos = -30;
 		
 		if (xPos< -30)
 			xPos = (float)(mWidth+30);
