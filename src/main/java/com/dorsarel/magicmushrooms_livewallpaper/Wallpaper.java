@@ -567,8 +567,8 @@ public class Wallpaper extends WallpaperService {
 		 */
 		public boolean CheckDay()
 		{
-			Calendar Calendar = java.util.Calendar.getInstance();
-			int TimeOfDay = Calendar.get(java.util.Calendar.HOUR_OF_DAY);
+			Calendar calendar = Calendar.getInstance();
+			int TimeOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 
 			// Any mode other than the three known ones is treated as day.
 			boolean Response = true;
