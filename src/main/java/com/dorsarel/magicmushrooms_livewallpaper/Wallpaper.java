@@ -371,11 +371,11 @@ public class Wallpaper extends WallpaperService {
 			float factor = width / reference.getWidth();
 
 			//Has reference
-			BitmapFactory.Options BO = new BitmapFactory.Options();
-			BO.inPurgeable = true;
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inPurgeable = true;
 
 			//Decode Image
-			Bitmap bitmap = BitmapFactory.decodeResource(resources, ResourceId, BO);
+			Bitmap bitmap = BitmapFactory.decodeResource(resources, ResourceId, opts);
 			// An exact ratio of 1 keeps the decoded bitmap and skips the extra copy.
 			if(factor != 1.0f)
 			{
